@@ -1,5 +1,6 @@
 package com.norvevex.mcdonaldsbr.helper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -7,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
@@ -52,6 +54,17 @@ public class SlideFragmentActivity extends FragmentActivity {
 		super.onStop();
 		// Google Analytics
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	/**
+	 * Activity sends a layout's fragment tag to the platform's fragments; this support library
+	 * takes it only through the form without the parent.
+	 */
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name))
+			return onCreateView(name, context, attrs);
+		return super.onCreateView(parent, name, context, attrs);
 	}
 
 	public void setMyLocation(Location location) {
