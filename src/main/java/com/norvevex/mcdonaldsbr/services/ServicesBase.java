@@ -27,7 +27,10 @@ public class ServicesBase {
 
 	public static String FILESPATH = "/data/data/com.norvevex.mcdonaldsbr/databases/files/";
 
-	protected SQLiteDatabase sqliteDatabase;
+	/**
+	 * Transient, so Gson leaves it out of the models that extend this class.
+	 */
+	protected transient SQLiteDatabase sqliteDatabase;
 
 	public static class Params {
 		public String name;
