@@ -53,6 +53,7 @@ public abstract class AppCase {
 		splash = Robolectric.buildActivity(UISplash.class).setup().get();
 		Intent main = AppRun.launch(splash, false);
 		uiMain = Robolectric.buildActivity(UIMain.class, main).setup().get();
+		AppRun.screen = uiMain;
 		LocalBroadcastManager.getInstance(uiMain).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import contentserver.ContentServer;
 
@@ -28,6 +29,11 @@ import contentserver.ContentServer;
 public class AppRun {
 
 	public static final File DATA = new File("/data/data/com.norvevex.mcdonaldsbr/databases");
+
+	/**
+	 * The activity on screen, whose frames idle draws as the device would.
+	 */
+	public static Activity screen;
 
 	public static ContentServer startServer() throws Exception {
 		ContentServer server = new ContentServer(new File("stubs/server/data"), ContentServer.PORT);
@@ -45,6 +51,7 @@ public class AppRun {
 		Configuration.syncNews = Configuration.syncDynamic = Configuration.syncInstitucional = 1;
 		Configuration.syncRestaurant = Configuration.syncCardapio = 1;
 		UIMain.VIEW_OPEN = null;
+		screen = null;
 		BuscaDetalhada.eBuscaDetalhada = BuscaDetalhada.EBuscaDetalhada.Estado;
 		com.norvevex.mcdonaldsbr.services.Dynamic.downloadURL = null;
 	}
@@ -58,12 +65,14 @@ public class AppRun {
 	}
 
 	/**
-	 * Runs the main looper, and lets background threads work, for about ms milliseconds.
+	 * Runs the main looper, its clock and background threads for about ms milliseconds.
 	 */
 	public static void idle(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (screen != null)
+				frame(screen.getWindow().getDecorView());
 			sleep(20);
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -114,6 +123,11 @@ public class AppRun {
 		while ((worker.isAlive() || Configuration.syncNews != 0) && System.currentTimeMillis() < end)
 			idle(50);
 		idle(200);
+	}
+
+	private static void frame(View view) {
+		if (view.getWidth() > 0 && view.getHeight() > 0)
+			view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	public static void screenshot(Activity activity, File file) throws Exception {
