@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.norvevex.mcdonaldsbr.helper.Configuration;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import contentserver.ContentServer;
@@ -44,7 +46,7 @@ public class AppRun {
 	/**
 	 * A fresh install: an empty data folder, and none of the state that a former run left in memory.
 	 */
-	public static void install() {
+	public static void install() throws Exception {
 		delete(DATA);
 		DATA.mkdirs();
 		Configuration.sqliteDatabase = null;
@@ -54,6 +56,10 @@ public class AppRun {
 		screen = null;
 		BuscaDetalhada.eBuscaDetalhada = BuscaDetalhada.EBuscaDetalhada.Estado;
 		com.norvevex.mcdonaldsbr.services.Dynamic.downloadURL = null;
+		// a new process has no receivers of a former run
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
 	}
 
 	private static void delete(File file) {
