@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.norvevex.mcdonaldsbr.helper.Configuration;
 
@@ -69,6 +72,15 @@ public abstract class AppCase {
 
 	protected void sync() {
 		AppRun.sync(new Intent(splash, SyncService.class));
+	}
+
+	protected void back() {
+		uiMain.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppRun.idle(100);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	protected static int count(String sql, String... args) {

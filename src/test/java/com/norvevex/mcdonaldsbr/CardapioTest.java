@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -134,14 +133,6 @@ public class CardapioTest extends AppCase {
 		((LinearLayout) uiMain.findViewById(R.id.llCardapioCompleto)).getChildAt(row).performClick();
 	}
 
-	private void back() {
-		uiMain.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppRun.idle(100);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	/**
 	 * The page that the pager shows now.

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -62,10 +61,7 @@ public class InstitucionalTest extends AppCase {
 	}
 
 	private String text(int id) {
-		return ((TextView) uiMain.findViewById(id)).getText().toString();
+		return text(uiMain.getWindow().getDecorView(), id);
 	}
 
-	private void back() {
-		uiMain.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
 }

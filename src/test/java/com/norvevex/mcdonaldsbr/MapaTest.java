@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -216,13 +215,9 @@ public class MapaTest extends AppCase {
 	}
 
 	private String text(int id) {
-		return ((TextView) uiMain.findViewById(id)).getText().toString();
+		return text(uiMain.getWindow().getDecorView(), id);
 	}
 
-	private void back() {
-		uiMain.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppRun.idle(100);
-	}
 
 	private static List<String> titles(List<Marker> markers) {
 		List<String> titles = new ArrayList<String>();

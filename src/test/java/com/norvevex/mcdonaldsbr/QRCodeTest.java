@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
-import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -94,7 +93,7 @@ public class QRCodeTest extends AppCase {
 		uiMain.findViewById(R.id.tvFlash).performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, QRCode.camera.getParameters().getFlashMode());
 
-		uiMain.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		assertTrue(uiMain.llBase instanceof Novidades);
 	}
 
