@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -139,7 +140,7 @@ public class ContentServer {
 
 	private static void add(ZipOutputStream zip, File folder, String prefix) throws IOException {
 		File[] files = folder.listFiles();
-		java.util.Arrays.sort(files);
+		Arrays.sort(files);
 		for (File file : files) {
 			if (file.isDirectory()) {
 				add(zip, file, prefix + file.getName() + "/");

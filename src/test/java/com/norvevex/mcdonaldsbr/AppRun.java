@@ -126,7 +126,11 @@ public class AppRun {
 		});
 		worker.start();
 		long end = System.currentTimeMillis() + 30000;
-		while ((worker.isAlive() || Configuration.syncNews != 0) && System.currentTimeMillis() < end)
+		while (worker.isAlive() && System.currentTimeMillis() < end)
+			idle(50);
+		// the news thread, which leaves its flag set when it fails
+		end = System.currentTimeMillis() + 5000;
+		while (Configuration.syncNews != 0 && System.currentTimeMillis() < end)
 			idle(50);
 		idle(200);
 	}

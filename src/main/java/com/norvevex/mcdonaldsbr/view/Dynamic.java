@@ -17,7 +17,6 @@ public class Dynamic extends LLBase {
 	public Dynamic(UIMain p) {
 		super(p, R.layout.view_dynamic);
 		wvDynamic = (WebView) findViewById(R.id.wvDynamic);
-		wvDynamic.getSettings().setJavaScriptEnabled(true);
 		wvDynamic.loadUrl("file://" + ServicesBase.FILESPATH + "dynamic/index.html");
 	}
 
