@@ -20,6 +20,7 @@ import com.norvevex.mcdonaldsbr.services.ServicesBase;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 
 public class SyncTest extends AppCase {
 
@@ -115,33 +116,14 @@ public class SyncTest extends AppCase {
 
 	@Test
 	public void answerWithCode400Throws() throws Exception {
-		start(false);
 		Gson gson = new Gson();
 		String error = "{\"code\": 400, \"status\": \"ERROR\"}";
-		try {
-			new News().sincronize(gson.fromJson(error, News.class));
-			fail();
-		} catch (Exception expected) {
-		}
-		try {
-			new Institucional().sincronize(gson.fromJson(error, Institucional.class));
-			fail();
-		} catch (Exception expected) {
-		}
-		try {
-			new Services().sincronize(gson.fromJson(error, Services.class));
-			fail();
-		} catch (Exception expected) {
-		}
-		try {
-			new Restaurant().sincronize(gson.fromJson(error, Restaurant.class));
-			fail();
-		} catch (Exception expected) {
-		}
-		try {
-			new Cardapio().sincronize(gson.fromJson(error, Cardapio.class));
-			fail();
-		} catch (Exception expected) {
+		for (Class<?> service : new Class<?>[] {News.class, Institucional.class, Services.class, Restaurant.class, Cardapio.class}) {
+			try {
+				service.getMethod("sincronize", service).invoke(service.newInstance(), gson.fromJson(error, service));
+				fail(service.getSimpleName());
+			} catch (InvocationTargetException expected) {
+			}
 		}
 	}
 }
