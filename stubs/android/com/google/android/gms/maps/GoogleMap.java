@@ -63,18 +63,16 @@ public class GoogleMap {
 	}
 
 	/**
-	 * Listens to the device's location providers while enabled.
+	 * Listens to the device's location providers once enabled.
 	 */
 	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
+		if (!enabled)
+			return;
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		try {
-			if (enabled) {
-				for (String provider : locationManager.getProviders(true))
-					locationManager.requestLocationUpdates(provider, 0, 0, locationListener, Looper.getMainLooper());
-			} else {
-				locationManager.removeUpdates(locationListener);
-			}
+			for (String provider : locationManager.getProviders(true))
+				locationManager.requestLocationUpdates(provider, 0, 0, locationListener, Looper.getMainLooper());
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
@@ -99,10 +97,6 @@ public class GoogleMap {
 	}
 
 	public void moveCamera(CameraUpdate update) {
-		cameraPosition = update.position;
-	}
-
-	public void animateCamera(CameraUpdate update) {
 		cameraPosition = update.position;
 	}
 

@@ -18,8 +18,4 @@ public final class Marker {
 	public String getTitle() {
 		return options.title;
 	}
-
-	public String getSnippet() {
-		return options.snippet;
-	}
 }
