@@ -1,6 +1,5 @@
 package com.norvevex.mcdonaldsbr.view;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,7 +32,6 @@ import java.util.Map;
  */
 public class Mapa extends LLBase {
 
-	Fragment mapFragment;
 	GoogleMap googleMap;
 	Map<Marker, BORestaurant> markers = new HashMap<Marker, BORestaurant>();
 	BORestaurant boRestaurant;
@@ -53,9 +51,7 @@ public class Mapa extends LLBase {
 		llServicos = (LinearLayout) findViewById(R.id.llServicos);
 		ivFavorito = (ImageView) findViewById(R.id.ivFavorito);
 
-		mapFragment = uiMain.getSupportFragmentManager().findFragmentById(R.id.mapLocalization);
-		mapFragment.getView().setVisibility(View.VISIBLE);
-		googleMap = ((SupportMapFragment) mapFragment).getMap();
+		googleMap = ((SupportMapFragment) uiMain.getSupportFragmentManager().findFragmentById(R.id.mapLocalization)).getMap();
 		if (googleMap != null) {
 			googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 				@Override
@@ -154,12 +150,6 @@ public class Mapa extends LLBase {
 		} else {
 			pg.setVisibility(View.VISIBLE);
 		}
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		mapFragment.getView().setVisibility(View.INVISIBLE);
 	}
 
 	@Override
