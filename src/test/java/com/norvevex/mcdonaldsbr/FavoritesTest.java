@@ -58,6 +58,8 @@ public class FavoritesTest extends AppCase {
 		uiMain = Robolectric.buildActivity(UIMain.class, main).setup().get();
 		AppRun.screen = uiMain;
 		uiMain.showInContent(UIMain.eView.Favoritos);
+		// the icons fetched by URL arrive first: a layout after the slide would put the content back
+		AppRun.idle(1000);
 
 		uiMain.findViewById(R.id.ibLegendas).performClick();
 		AppRun.idle(600);
