@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +38,12 @@ public class NovidadesTest extends AppCase {
 		pager.endFakeDrag();
 		AppRun.idle(500);
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals(1, indicator.getCurrentPage());
+		Bitmap drawn = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
+		indicator.draw(new Canvas(drawn));
+		float step = 12 * indicator.getResources().getDisplayMetrics().density;
+		int y = indicator.getHeight() / 2;
+		assertEquals(Color.rgb(0xC8, 0xC8, 0xC8), drawn.getPixel(Math.round(indicator.getWidth() / 2f - step / 2), y));
+		assertEquals(Color.rgb(0xFF, 0xC7, 0x22), drawn.getPixel(Math.round(indicator.getWidth() / 2f + step / 2), y));
 	}
 
 	@Test

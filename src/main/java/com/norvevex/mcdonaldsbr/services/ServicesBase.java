@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -97,10 +96,7 @@ public class ServicesBase {
 	}
 
 	private static InputStream open(String url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(15000);
-		connection.setReadTimeout(30000);
-		return connection.getInputStream();
+		return new URL(url).openConnection().getInputStream();
 	}
 
 	private static void unzip(InputStream in, File folder) throws IOException {
@@ -147,7 +143,6 @@ public class ServicesBase {
 	}
 
 	public void finishDB() {
-		if (sqliteDatabase != null)
-			sqliteDatabase.close();
+		sqliteDatabase.close();
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -43,18 +42,6 @@ public class GoogleMap {
 		public void onLocationChanged(Location location) {
 			if (myLocationEnabled && myLocationChangeListener != null)
 				myLocationChangeListener.onMyLocationChange(location);
-		}
-
-		@Override
-		public void onStatusChanged(String provider, int status, Bundle extras) {
-		}
-
-		@Override
-		public void onProviderEnabled(String provider) {
-		}
-
-		@Override
-		public void onProviderDisabled(String provider) {
 		}
 	};
 

@@ -25,11 +25,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		try {
-			camera.setPreviewDisplay(holder);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override

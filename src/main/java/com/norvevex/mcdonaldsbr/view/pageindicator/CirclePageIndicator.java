@@ -23,10 +23,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	private float pageOffset;
 	private boolean snap;
 
-	public CirclePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paintPage.setColor(Color.rgb(0xC8, 0xC8, 0xC8));
@@ -36,10 +32,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	public void setSnap(boolean snap) {
 		this.snap = snap;
 		invalidate();
-	}
-
-	public int getCurrentPage() {
-		return currentPage;
 	}
 
 	@Override

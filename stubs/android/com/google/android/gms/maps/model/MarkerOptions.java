@@ -7,7 +7,6 @@ public final class MarkerOptions {
 
 	LatLng position;
 	String title;
-	String snippet;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -16,11 +15,6 @@ public final class MarkerOptions {
 
 	public MarkerOptions title(String title) {
 		this.title = title;
-		return this;
-	}
-
-	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 }
