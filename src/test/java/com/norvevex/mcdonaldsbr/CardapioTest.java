@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -89,7 +91,6 @@ public class CardapioTest extends AppCase {
 		openCategory(3);
 		AppRun.idle(200);
 		DirectionalViewPager lanches = (DirectionalViewPager) uiMain.findViewById(R.id.dvpLanches);
-		assertEquals(DirectionalViewPager.VERTICAL, lanches.getOrientation());
 		assertEquals(2, lanches.getAdapter().getCount());
 		assertEquals(2, ((DirectionalViewPager) uiMain.findViewById(R.id.dvpSobremesa)).getAdapter().getCount());
 		View first = page(lanches);
@@ -109,6 +110,18 @@ public class CardapioTest extends AppCase {
 		uiMain.findViewById(R.id.lvDownLanches).performClick();
 		assertEquals(1, lanches.getCurrentItem());
 		uiMain.findViewById(R.id.lvUpLanches).performClick();
+		assertEquals(0, lanches.getCurrentItem());
+	}
+
+	@Test
+	public void kidsMealColumnTurnsWithAQuickSwipeBothWays() {
+		start(true);
+		openCategory(3);
+		AppRun.idle(200);
+		DirectionalViewPager lanches = (DirectionalViewPager) uiMain.findViewById(R.id.dvpLanches);
+		swipe(lanches, 0.8f, 0.2f);
+		assertEquals(1, lanches.getCurrentItem());
+		swipe(lanches, 0.2f, 0.8f);
 		assertEquals(0, lanches.getCurrentItem());
 	}
 
@@ -133,6 +146,19 @@ public class CardapioTest extends AppCase {
 		((LinearLayout) uiMain.findViewById(R.id.llCardapioCompleto)).getChildAt(row).performClick();
 	}
 
+	/**
+	 * A quick finger swipe down the column, from one part of its height to another, in 50 ms.
+	 */
+	private static void swipe(View pager, float from, float to) {
+		long down = SystemClock.uptimeMillis();
+		float x = pager.getWidth() * 0.3f;
+		float height = pager.getHeight();
+		pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from * height, 0));
+		for (int i = 1; i <= 5; i++)
+			pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, (from + (to - from) * i / 5) * height, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, to * height, 0));
+		AppRun.idle(500);
+	}
 
 	/**
 	 * The page that the pager shows now.

@@ -1,13 +1,16 @@
 package com.norvevex.mcdonaldsbr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -77,6 +80,20 @@ public class MapaTest extends AppCase {
 		assertEquals("Restaurante Jardim Sul", text(R.id.tvLoja));
 		uiMain.findViewById(R.id.ivFavorito).performClick();
 		assertEquals(0, count("select count(*) from favorites"));
+	}
+
+	@Test
+	public void syncStepKeepsTheCameraOnTheShownRestaurantAndRefreshesTheMarkers() {
+		start(true);
+		uiMain.findViewById(R.id.llMapa).performClick();
+		Marker before = map().getMarkers().get(0);
+		map().clickMarker(before);
+		LocalBroadcastManager.getInstance(uiMain).sendBroadcast(new Intent("download"));
+		AppRun.idle(100);
+		assertEquals(-23.648, map().getCameraPosition().target.latitude, 1e-9);
+		assertEquals(15, map().getCameraPosition().zoom, 0);
+		assertEquals(3, map().getMarkers().size());
+		assertNotSame(before, map().getMarkers().get(0));
 	}
 
 	@Test

@@ -98,18 +98,19 @@ public class Mapa extends LLBase {
 	}
 
 	/**
-	 * Centres the map on the user's last location and puts a marker on each active restaurant
-	 * within 5 km.
+	 * Centres the map on the user's last location, unless a restaurant is shown, and puts a marker
+	 * on each active restaurant within 5 km.
 	 */
 	private void showRestaurants() {
 		if (googleMap == null)
 			return;
 		googleMap.clear();
 		markers.clear();
-		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(uiMain.getMyLocation(), 13));
+		if (boRestaurant == null)
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(uiMain.getMyLocation(), 13));
 		for (BORestaurant r : new BORestaurant().createList()) {
 			LatLng position = new LatLng(Double.parseDouble(r.latitude), Double.parseDouble(r.longitude));
-			markers.put(googleMap.addMarker(new MarkerOptions().position(position).title(r.name).snippet(r.address)), r);
+			markers.put(googleMap.addMarker(new MarkerOptions().position(position).title(r.name)), r);
 		}
 	}
 
@@ -123,7 +124,8 @@ public class Mapa extends LLBase {
 		ImageThreadLoader loader = new ImageThreadLoader();
 		for (BOServicesRestaurant b : new BOServicesRestaurant().createList(boRestaurant.id)) {
 			ImageView ivServico = new ImageView(uiMain);
-			ivServico.setLayoutParams(new LinearLayout.LayoutParams(Configuration.getDip(22), Configuration.getDip(22)));
+			int size = Configuration.getDip(Configuration.isTablet() ? 30 : 22);
+			ivServico.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 			ivServico.setPadding(3, 0, 3, 0);
 			uiMain.verifyService(b.icon, loader, ivServico);
 			llServicos.addView(ivServico);

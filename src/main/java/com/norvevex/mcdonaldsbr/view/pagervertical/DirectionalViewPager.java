@@ -22,10 +22,6 @@ public class DirectionalViewPager extends ViewPager {
 	private int orientation = HORIZONTAL;
 	private OnScroll onScroll;
 
-	public DirectionalViewPager(Context context) {
-		this(context, null);
-	}
-
 	public DirectionalViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		super.setOnPageChangeListener(new SimpleOnPageChangeListener() {
@@ -42,10 +38,6 @@ public class DirectionalViewPager extends ViewPager {
 		placePages();
 	}
 
-	public int getOrientation() {
-		return orientation;
-	}
-
 	/**
 	 * Runs each time a page change settles.
 	 */
@@ -55,12 +47,16 @@ public class DirectionalViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return super.onInterceptTouchEvent(swap(ev));
+		boolean intercept = super.onInterceptTouchEvent(swap(ev));
+		swap(ev);
+		return intercept;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return super.onTouchEvent(swap(ev));
+		boolean handled = super.onTouchEvent(swap(ev));
+		swap(ev);
+		return handled;
 	}
 
 	@Override
@@ -77,6 +73,7 @@ public class DirectionalViewPager extends ViewPager {
 
 	/**
 	 * Vertically, a drag down reads as a drag right, so the previous page comes from above.
+	 * Swapping twice gives the event back as it was.
 	 */
 	private MotionEvent swap(MotionEvent ev) {
 		if (orientation == VERTICAL && getWidth() > 0 && getHeight() > 0)
