@@ -40,8 +40,8 @@ public class SyncService extends IntentService {
         Configuration.syncNews = 1;
         Configuration.syncRestaurant = 1;
 
-        // The same "download" intent is broadcast after each step, so receivers get one broadcast
-        // per step.
+        // Each step broadcasts its own copy of this "download" intent, naming the step in the "in"
+        // extra, so receivers get one broadcast per step and learn which step ended.
         Intent in = new Intent("download");
         
         long tv = System.currentTimeMillis();
@@ -58,8 +58,7 @@ public class SyncService extends IntentService {
 		            	synchronized(SyncService.this){
 			                new News().sincronize(news);
 			                Configuration.syncNews = 0;
-			                intent.putExtra("in", "news");
-			                LocalBroadcastManager.getInstance(SyncService.this).sendBroadcast(in);
+			                LocalBroadcastManager.getInstance(SyncService.this).sendBroadcast(new Intent(in).putExtra("in", "news"));
 		            	}
                 	}
                 }
@@ -82,8 +81,7 @@ public class SyncService extends IntentService {
 			e.printStackTrace();
 		}
         Configuration.syncDynamic = 0;
-        intent.putExtra("in", "dynamic");
-        LocalBroadcastManager.getInstance(SyncService.this).sendBroadcast(in);
+        LocalBroadcastManager.getInstance(SyncService.this).sendBroadcast(new Intent(in).putExtra("in", "dynamic"));
 
         Log.i("NEWS", "" + (System.currentTimeMillis() - tv));
         tv = System.currentTimeMillis();
@@ -100,8 +98,7 @@ public class SyncService extends IntentService {
         // The flag is cleared outside the try, so it reaches 0 even when offline or after a
         // failure.
         Configuration.syncInstitucional = 0;
-        intent.putExtra("in", "institucional");
-        LocalBroadcastManager.getInstance(SyncService.this).sendBroadcast(in);
+        LocalBroadcastManager.getInstance(SyncService.this).sendBroadcast(new Intent(in).putExtra("in", "institucional"));
 
         Log.i("INSTI", "" + (System.currentTimeMillis() - tv));
         tv = System.currentTimeMillis();
@@ -117,8 +114,7 @@ public class SyncService extends IntentService {
         catch (Exception e) {
             e.printStackTrace();
         }
-        intent.putExtra("in", "services");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(in);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(in).putExtra("in", "services"));
         
         Log.i("SERVICES", "" + (System.currentTimeMillis() - tv));
 
@@ -132,8 +128,7 @@ public class SyncService extends IntentService {
             e.printStackTrace();
         }
         Configuration.syncRestaurant = 0;
-        intent.putExtra("in", "restaurant");
-        LocalBroadcastManager.getInstance(SyncService.this).sendBroadcast(in);
+        LocalBroadcastManager.getInstance(SyncService.this).sendBroadcast(new Intent(in).putExtra("in", "restaurant"));
 
         Log.i("RESTAU", "" + (System.currentTimeMillis() - tv));
         tv = System.currentTimeMillis();
@@ -149,8 +144,7 @@ public class SyncService extends IntentService {
             e.printStackTrace();
         }
         Configuration.syncCardapio = 0;
-        intent.putExtra("in", "cardapio");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(in);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(in).putExtra("in", "cardapio"));
 
         Log.i("CARDAPIO", "" + (System.currentTimeMillis() - tv));
         tv = System.currentTimeMillis();

@@ -191,7 +191,9 @@ public class UIMain extends SlideFragmentActivity {
 
 		ClickBars();
 
-		// A null VIEW_OPEN opens Novidades.
+		// A new instance has no content view yet, whatever view a former instance left named in the
+		// static VIEW_OPEN, so it starts with none and opens Novidades.
+		UIMain.VIEW_OPEN = null;
 		showInContent(UIMain.VIEW_OPEN);
 
         init();
@@ -203,6 +205,13 @@ public class UIMain extends SlideFragmentActivity {
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
 		lbm.unregisterReceiver(mMessageReceiver);
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Registered again when the stopped activity comes back, as onStop unregistered it.
+		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("download"));
 	}
 
 	public void showLoad() {

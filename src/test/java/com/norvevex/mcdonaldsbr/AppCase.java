@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ public abstract class AppCase {
 	protected ContentServer server;
 	protected UISplash splash;
 	protected UIMain uiMain;
+	protected ActivityController<UIMain> mainScreen;
 	protected final List<Intent> broadcasts = new ArrayList<Intent>();
 
 	@Before
@@ -57,7 +59,8 @@ public abstract class AppCase {
 	protected UIMain start(boolean sync) {
 		splash = Robolectric.buildActivity(UISplash.class).setup().get();
 		Intent main = AppRun.launch(splash, false);
-		uiMain = Robolectric.buildActivity(UIMain.class, main).setup().get();
+		mainScreen = Robolectric.buildActivity(UIMain.class, main).setup();
+		uiMain = mainScreen.get();
 		AppRun.screen = uiMain;
 		LocalBroadcastManager.getInstance(uiMain).registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -68,6 +71,15 @@ public abstract class AppCase {
 		if (sync)
 			sync();
 		return uiMain;
+	}
+
+	/**
+	 * Android's new instance of the main screen, as after a configuration change.
+	 */
+	protected void recreate() {
+		uiMain = mainScreen.recreate().get();
+		AppRun.screen = uiMain;
+		AppRun.idle(100);
 	}
 
 	protected void sync() {

@@ -3,6 +3,7 @@ package com.norvevex.mcdonaldsbr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import com.norvevex.mcdonaldsbr.view.Novidades;
 import com.norvevex.mcdonaldsbr.view.pagervertical.DirectionalViewPager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CardapioTest extends AppCase {
 
@@ -83,6 +85,29 @@ public class CardapioTest extends AppCase {
 		assertTrue(uiMain.llBase instanceof Cardapio);
 		back();
 		assertTrue(uiMain.llBase instanceof Novidades);
+	}
+
+	@Test
+	public void recreatedOnTheItemPagerOpensTheNewsWhoseBackAsksToClose() {
+		start(false);
+		openCategory(1);
+		AppRun.idle(100);
+		((GridView) uiMain.findViewById(R.id.gvCardapio)).getChildAt(0).performClick();
+		AppRun.idle(100);
+		recreate();
+		assertNotNull(uiMain.getSupportFragmentManager().findFragmentById(R.id.vpItens).getView());
+		assertTrue(uiMain.llBase instanceof Novidades);
+		back();
+		assertEquals(uiMain.getString(R.string.txt_deseja_sair), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void recreatedOnTheKidsMealKeepsTheItemOfEachRestoredPage() {
+		start(true);
+		openCategory(3);
+		AppRun.idle(200);
+		recreate();
+		assertNotNull(uiMain.getSupportFragmentManager().findFragmentById(R.id.dvpLanches).getView());
 	}
 
 	@Test

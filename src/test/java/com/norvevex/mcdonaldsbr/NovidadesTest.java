@@ -47,6 +47,14 @@ public class NovidadesTest extends AppCase {
 	}
 
 	@Test
+	public void recreatedScreenShowsTheBannersAgain() {
+		start(true);
+		page((ViewPager) uiMain.findViewById(R.id.vpNovidades), 1);
+		recreate();
+		assertNotNull(((ImageView) page((ViewPager) uiMain.findViewById(R.id.vpNovidades), 0)).getDrawable());
+	}
+
+	@Test
 	public void bannerWithALinkAsksThenOpensTheBrowser() {
 		start(true);
 		ViewPager pager = (ViewPager) uiMain.findViewById(R.id.vpNovidades);

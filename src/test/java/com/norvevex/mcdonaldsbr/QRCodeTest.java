@@ -22,6 +22,9 @@ import com.norvevex.mcdonaldsbr.view.QRCode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -95,6 +98,28 @@ public class QRCodeTest extends AppCase {
 
 		back();
 		assertTrue(uiMain.llBase instanceof Novidades);
+	}
+
+	/**
+	 * A camera that another app holds.
+	 */
+	@Implements(Camera.class)
+	public static class BusyCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void busyCameraShowsTheMessageAndTheFlashLabelDoesNothing() {
+		QRCode.camera = null;
+		start(false);
+		uiMain.findViewById(R.id.llQRCode).performClick();
+		assertEquals(uiMain.getString(R.string.txt_camera_indisponivel), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		uiMain.findViewById(R.id.tvFlash).performClick();
+		assertTrue(uiMain.llBase instanceof QRCode);
 	}
 
 	/**

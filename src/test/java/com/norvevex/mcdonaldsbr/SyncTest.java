@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
 import com.norvevex.mcdonaldsbr.helper.Configuration;
 import com.norvevex.mcdonaldsbr.services.Cardapio;
 import com.norvevex.mcdonaldsbr.services.City;
@@ -21,6 +21,12 @@ import org.junit.Test;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import contentserver.ContentServer;
 
 public class SyncTest extends AppCase {
 
@@ -77,9 +83,21 @@ public class SyncTest extends AppCase {
 	}
 
 	@Test
-	public void eachStepBroadcastsOnce() {
+	public void eachStepBroadcastsOnceNamingItself() {
 		start(true);
 		assertEquals(6, broadcasts.size());
+		Set<String> steps = new HashSet<String>();
+		for (Intent broadcast : broadcasts)
+			steps.add(broadcast.getStringExtra("in"));
+		assertEquals(new HashSet<String>(Arrays.asList("news", "dynamic", "institucional", "services", "restaurant", "cardapio")), steps);
+	}
+
+	@Test
+	public void mainScreenFollowsTheSyncAgainOnceTheUserComesBack() {
+		start(false);
+		mainScreen.pause().stop().restart().resume();
+		sync();
+		assertEquals(View.GONE, uiMain.findViewById(R.id.llExtras).findViewById(R.id.tvMenu).getVisibility());
 	}
 
 	@Test
@@ -115,12 +133,25 @@ public class SyncTest extends AppCase {
 	}
 
 	@Test
-	public void answerWithCode400Throws() throws Exception {
-		Gson gson = new Gson();
-		String error = "{\"code\": 400, \"status\": \"ERROR\"}";
+	public void answerWithCode400AndNoResultsReachesTheStepsCheckAndThrows() throws Exception {
+		start(false);
+		File data = new File(AppRun.DATA, "error-server");
+		data.mkdirs();
+		for (String endpoint : new String[] {"content-banner", "content", "service", "restaurant", "cardapio"})
+			Files.write(new File(data, endpoint + ".json").toPath(), "{\"code\": 400, \"status\": \"ERROR\"}".getBytes());
+		server.stop();
+		server = new ContentServer(data, ContentServer.PORT);
+		server.start();
 		for (Class<?> service : new Class<?>[] {News.class, Institucional.class, Services.class, Restaurant.class, Cardapio.class}) {
+			Object answer;
 			try {
-				service.getMethod("sincronize", service).invoke(service.newInstance(), gson.fromJson(error, service));
+				answer = service.getMethod("service").invoke(service.newInstance());
+			} catch (NoSuchMethodException e) {
+				answer = service.getMethod("service", boolean.class).invoke(service.newInstance(), true);
+			}
+			assertEquals(400, service.getField("code").getInt(answer));
+			try {
+				service.getMethod("sincronize", service).invoke(service.newInstance(), answer);
 				fail(service.getSimpleName());
 			} catch (InvocationTargetException expected) {
 			}

@@ -6,11 +6,12 @@ import com.norvevex.mcdonaldsbr.helper.Configuration;
 import com.norvevex.mcdonaldsbr.helper.Utils;
 import com.norvevex.mcdonaldsbr.services.ServicesBase;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class BOCardapioItem {
+public class BOCardapioItem implements Serializable {
 	
 	public static String ID_MC_LANCHE = "9998";
 	public static String ID_MC_OFERTA = "9999";

@@ -6,10 +6,11 @@ import com.norvevex.mcdonaldsbr.helper.Configuration;
 import com.norvevex.mcdonaldsbr.helper.Utils;
 import com.norvevex.mcdonaldsbr.services.ServicesBase;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BONews {
+public class BONews implements Serializable {
 	
 	public String title;
 	public String link;

@@ -44,10 +44,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public void migrate_to_001() {
-		try {
-			SQLiteDatabase sqliteDatabase = getDatabase();
+		try (SQLiteDatabase sqliteDatabase = getDatabase()) {
 			sqliteDatabase.execSQL("ALTER TABLE services ADD COLUMN active INTEGER DEFAULT 1");
-			sqliteDatabase.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -58,10 +56,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 	
 	public void migrate_to_002() {
-		try {
-			SQLiteDatabase sqliteDatabase = getDatabase();
+		try (SQLiteDatabase sqliteDatabase = getDatabase()) {
 			sqliteDatabase.execSQL("ALTER TABLE news ADD COLUMN link VARCHAR");
-			sqliteDatabase.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -100,7 +96,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			try {
 				this.copyDatabase();
 			} catch (IOException e) {
-				throw new Error("Não foi possível copiar o arquivo");
+				throw new Exception("Não foi possível copiar o arquivo");
 			}
 		}
 	}

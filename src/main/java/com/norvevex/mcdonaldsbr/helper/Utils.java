@@ -65,9 +65,9 @@ public class Utils {
 	}
 
 	public static String DoubleFormatForCurrency(double value) {
-		DecimalFormatSymbols REAL = new DecimalFormatSymbols(new Locale("pt_BR"));
-		// Always two decimals and at least one integer digit, grouped by thousands: 1234.5 gives
-		// 1,234.50 with whatever separators the symbols supply.
+		DecimalFormatSymbols REAL = new DecimalFormatSymbols(new Locale("pt", "BR"));
+		// Always two decimals and at least one integer digit, grouped by thousands with Brazil's
+		// separators: 1234.5 gives 1.234,50.
 		DecimalFormat decimalFormat = new DecimalFormat("###,##0.00", REAL);
 		return decimalFormat.format(value);
 	}

@@ -98,10 +98,10 @@ public class Cardapio extends ServicesBase {
         // substring throws.
         downloadURL = menu.package_link+sURL.substring(sURL.indexOf("?"));
         
-        // withUpdate takes the result of verifyInstitucionalEquals on the raw JSON; an empty
+        // withUpdate takes the result of verifyCardapioEquals on the raw JSON; an empty or missing
         // results array forces it to false.
-        if (menu != null && menu.results.length > 0) {
-            withUpdate = app.verifyInstitucionalEquals(jsonURL);
+        if (menu != null && menu.results != null && menu.results.length > 0) {
+            withUpdate = app.verifyCardapioEquals(jsonURL);
         } else {
             withUpdate = false;
         }

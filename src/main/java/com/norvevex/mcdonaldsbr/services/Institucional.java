@@ -73,7 +73,7 @@ public class Institucional extends ServicesBase {
         // without "?" makes substring(-1) throw.
         downloadURL = institucional.package_link+sURL.substring(sURL.indexOf("?"));
         
-        if (institucional != null && institucional.results.length > 0) {
+        if (institucional != null && institucional.results != null && institucional.results.length > 0) {
             withUpdate = app.verifyInstitucionalEquals(jsonURL);
         } else {
             withUpdate = false;

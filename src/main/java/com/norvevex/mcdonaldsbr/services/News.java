@@ -62,8 +62,8 @@ public class News extends ServicesBase {
         // package_link followed by sURL's query string, e.g. "?a=1". sURL must contain "?".
         downloadURL = news.package_link+sURL.substring(sURL.indexOf("?"));
         
-        if (news != null && news.results.length > 0) {
-            withUpdate = app.verifyInstitucionalEquals(jsonURL);
+        if (news != null && news.results != null && news.results.length > 0) {
+            withUpdate = app.verifyNewsEquals(jsonURL);
         } else {
             withUpdate = false;
         }

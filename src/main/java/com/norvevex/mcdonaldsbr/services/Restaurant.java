@@ -119,10 +119,10 @@ public class Restaurant extends ServicesBase {
         Gson gson = new Gson();
         Restaurant restaurant = gson.fromJson(jsonURL, Restaurant.class);
         
-        // withUpdate comes from verifyInstitucionalEquals on the raw JSON; empty results force it
-        // to false.
-        if (restaurant != null && restaurant.results.length > 0) {
-            withUpdate = app.verifyInstitucionalEquals(jsonURL);
+        // withUpdate comes from verifyRestaurantEquals on the raw JSON; empty or missing results
+        // force it to false.
+        if (restaurant != null && restaurant.results != null && restaurant.results.length > 0) {
+            withUpdate = app.verifyRestaurantEquals(jsonURL);
         } else {
             withUpdate = false;
         }

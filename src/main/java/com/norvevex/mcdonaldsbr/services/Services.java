@@ -65,8 +65,8 @@ public class Services extends ServicesBase {
 		Gson gson = new Gson();
 		Services serv = gson.fromJson(jsonURL, Services.class);
         
-        if (serv != null && serv.results.length > 0) {
-            withUpdate = app.verifyInstitucionalEquals(jsonURL);
+        if (serv != null && serv.results != null && serv.results.length > 0) {
+            withUpdate = app.verifyServicesEquals(jsonURL);
         } else {
             withUpdate = false;
         }

@@ -126,16 +126,20 @@ public class CardapioItem extends LLBase {
     }
 
 
-    public final class ItensFragment extends Fragment {
+    public static final class ItensFragment extends Fragment {
         UIMain uiMain = (UIMain)getActivity();
         BOCardapioItem boCItem;
         /**
-         * With this constructor boCItem stays null, and onCreateView then returns no view.
+         * Android recreates the fragment with this constructor; boCItem then comes from the
+         * arguments, and without them onCreateView returns no view.
          */
         public ItensFragment() {
         }
         public ItensFragment(BOCardapioItem boCardapioItem) {
             this.boCItem = boCardapioItem;
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("boCItem", boCardapioItem);
+            setArguments(arguments);
         }
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -143,6 +147,9 @@ public class CardapioItem extends LLBase {
             // attached yet. It is read again once the view is created.
             if(uiMain == null){
                 uiMain = (UIMain)getActivity();
+            }
+            if(boCItem == null && getArguments() != null){
+                boCItem = (BOCardapioItem) getArguments().getSerializable("boCItem");
             }
             ResizableImageView riv = null;
             if(boCItem!=null) {

@@ -224,7 +224,7 @@ public class CardapioMcLanche extends LLBase {
             dvpSobremesa.setCurrentItem(dvpSobremesa.getCurrentItem() + 1);
         }
 
-        verifyBebidas();
+        verifySobremesa();
     }
     public void verifySobremesa() {
     }

@@ -191,6 +191,9 @@ public class QRCode extends LLBase
 		{
 			public void onClick(View v) 
 			{
+				// Without a camera there is no torch to switch.
+				if (camera == null)
+					return;
 				// Flips the flag first so lightOnOff writes torch or off to match, then restarts
 				// the preview with the new parameters.
 				lightIsOn = !lightIsOn;
@@ -279,6 +282,10 @@ public class QRCode extends LLBase
 		{
 			// Mostra a mensagem de erro
 			e.printStackTrace();
+			// Only when no camera is left to preview with; the static one of an earlier visit
+			// still serves.
+			if (camera == null)
+				MessageBox.showAndReturn(uiMain, uiMain.getString(R.string.txt_camera_indisponivel), uiMain.getString(R.string.txt_atencao), 0).setNeutralButton("OK", null).show();
 		}
 	}
 	

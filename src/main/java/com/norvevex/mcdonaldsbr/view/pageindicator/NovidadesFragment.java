@@ -29,6 +29,11 @@ public final class NovidadesFragment extends Fragment {
 
     public NovidadesFragment(BONews boNews) {
         this.boNews = boNews;
+        // Kept in the arguments too, which Android hands back to the fragment it recreates
+        // through the constructor above.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("boNews", boNews);
+        setArguments(arguments);
     }
 
     @Override
@@ -39,6 +44,8 @@ public final class NovidadesFragment extends Fragment {
         // The field initializer runs before the fragment is attached, when getActivity() is still
         // null, so the activity is looked up again here.
         if (uiMain == null) uiMain = (UIMain) this.getActivity();
+        if (this.boNews == null && getArguments() != null)
+            this.boNews = (BONews) getArguments().getSerializable("boNews");
 
         if (this.boNews != null) {
             ImageView ivImagem = new ImageView(this.getActivity());

@@ -32,12 +32,19 @@ public final class DirectionalViewPagerFragment extends Fragment {
     public DirectionalViewPagerFragment(BOCardapioItem boCardapioItem) {
 
         this.boCardapioItem = boCardapioItem;
+        // Kept in the arguments too, which Android hands back to the fragment it recreates
+        // through the constructor above.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("boCardapioItem", boCardapioItem);
+        setArguments(arguments);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (this.boCardapioItem == null && getArguments() != null)
+            this.boCardapioItem = (BOCardapioItem) getArguments().getSerializable("boCardapioItem");
         if (this.boCardapioItem != null) {
 
             View v = (View) Layouts.Inflate(this.getActivity(), R.layout.adapter_carousel);
