@@ -60,7 +60,7 @@ public class AppMcDonalds extends Application {
 	 * the new value.
 	 */
 	public void setLanguage(String lang) {
-		sharedPreferences = getSharedPreferences("Language", 0);
+		sharedPreferences = getSharedPreferences("Language", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("lang", lang);
 		editor.commit();
@@ -70,7 +70,7 @@ public class AppMcDonalds extends Application {
 	 * A missing or empty stored value falls back to "pt".
 	 */
 	public String getLanguage() {
-		sharedPreferences = getSharedPreferences("Language", 0);
+		sharedPreferences = getSharedPreferences("Language", Context.MODE_PRIVATE);
 		String language = sharedPreferences.getString("lang", null);
 		if(Utils.StringIsNullOrEmpty(language))
 			language = "pt";
@@ -78,21 +78,21 @@ public class AppMcDonalds extends Application {
 	}
 	
 	public void saveInstitucional(String institucional){
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(INSTITUCIONAL, institucional);
 		editor.commit();
 	}
 	
 	public void saveDynamic(String dynamic){
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(DYNAMIC, dynamic);
 		editor.commit();
 	}
 	
 	public String getInstitucional() {
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		return sharedPreferences.getString(INSTITUCIONAL, "");
 	}
 	
@@ -121,7 +121,7 @@ public class AppMcDonalds extends Application {
 	public boolean verifyDynamicEquals(String dynamic){
 		boolean changed=false;
 		if(! Utils.StringIsNullOrEmpty(dynamic)){
-			sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+			sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 			if(!sharedPreferences.getString(DYNAMIC, "").equals(dynamic))
 				changed=true;
 			if(!changed){
@@ -134,14 +134,14 @@ public class AppMcDonalds extends Application {
 	}
 	
 	public void saveNews(String institucional){
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(NEWS, institucional);
 		editor.commit();
 	}
 	
 	public String getNews() {
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		return sharedPreferences.getString(NEWS, "");
 	}
 	
@@ -161,14 +161,14 @@ public class AppMcDonalds extends Application {
 	}
 	
 	public void saveCardapio(String institucional){
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(CARDAPIO, institucional);
 		editor.commit();
 	}
 	
 	public String getCardapio() {
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		return sharedPreferences.getString(CARDAPIO, "");
 	}
 	
@@ -189,14 +189,14 @@ public class AppMcDonalds extends Application {
 	}
 	
 	public void saveRestaurant(String institucional){
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(RESTAURANT, institucional);
 		editor.commit();
 	}
 	
 	public String getRestaurant() {
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		return sharedPreferences.getString(RESTAURANT, "");
 	}
 	
@@ -217,14 +217,14 @@ public class AppMcDonalds extends Application {
 	}
 	
 	public void saveServices(String institucional){
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(SERVICES, institucional);
 		editor.commit();
 	}
 	
 	public String getServices() {
-		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		return sharedPreferences.getString(SERVICES, "");
 	}
 	
@@ -244,7 +244,7 @@ public class AppMcDonalds extends Application {
 	}
 	
     /**
-     * Returns 0 when no version has been stored. MODE_PRIVATE is 0, the same mode the other
+     * Returns 0 when no version has been stored. MODE_PRIVATE is the same mode the other
      * preference files use.
      */
     public int getVersionDB() {

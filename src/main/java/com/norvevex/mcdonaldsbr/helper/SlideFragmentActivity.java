@@ -68,7 +68,7 @@ public class SlideFragmentActivity extends FragmentActivity {
 	}
 
 	public void setMyLocation(Location location) {
-		SharedPreferences setting = getSharedPreferences("Location", 0);
+		SharedPreferences setting = getSharedPreferences("Location", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 
 		// Stored as strings because SharedPreferences has no double type.
@@ -78,7 +78,7 @@ public class SlideFragmentActivity extends FragmentActivity {
 	}
 
 	public LatLng getMyLocation() {
-		SharedPreferences setting = getSharedPreferences("Location", 0);
+		SharedPreferences setting = getSharedPreferences("Location", Context.MODE_PRIVATE);
 		LatLng latLng = null;
 		try {
 			// A missing key gives null and parseDouble throws, so a first run without a saved
