@@ -133,10 +133,10 @@ public class AppMcDonalds extends Application {
 		
 	}
 	
-	public void saveNews(String institucional){
+	public void saveNews(String news){
 		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(NEWS, institucional);
+		editor.putString(NEWS, news);
 		editor.commit();
 	}
 	
@@ -160,10 +160,10 @@ public class AppMcDonalds extends Application {
 		return changed;
 	}
 	
-	public void saveCardapio(String institucional){
+	public void saveCardapio(String cardapio){
 		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(CARDAPIO, institucional);
+		editor.putString(CARDAPIO, cardapio);
 		editor.commit();
 	}
 	
@@ -188,10 +188,10 @@ public class AppMcDonalds extends Application {
 		return changed;
 	}
 	
-	public void saveRestaurant(String institucional){
+	public void saveRestaurant(String restaurant){
 		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(RESTAURANT, institucional);
+		editor.putString(RESTAURANT, restaurant);
 		editor.commit();
 	}
 	
@@ -216,10 +216,10 @@ public class AppMcDonalds extends Application {
 		return changed;
 	}
 	
-	public void saveServices(String institucional){
+	public void saveServices(String services){
 		sharedPreferences = getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(SERVICES, institucional);
+		editor.putString(SERVICES, services);
 		editor.commit();
 	}
 	

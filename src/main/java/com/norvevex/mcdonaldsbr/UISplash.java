@@ -37,7 +37,7 @@ public class UISplash extends Activity {
 	TextView tvMax;
 	LinearLayout llSinc;
 	SharedPreferences sharedPreferences;
-	boolean isFirtAccess;
+	boolean isFirstAccess;
 	String lastSync;
 
     @Override
@@ -56,7 +56,7 @@ public class UISplash extends Activity {
 		// "access" stays true until the first successful extraction.
 		sharedPreferences = getSharedPreferences("Sync", MODE_PRIVATE);
 		lastSync = sharedPreferences.getString("last", null);
-		isFirtAccess = sharedPreferences.getBoolean("access", true);
+		isFirstAccess = sharedPreferences.getBoolean("access", true);
 
         pbDownload = (ProgressBar) findViewById(R.id.pbDownload);
 		llSinc = (LinearLayout) findViewById(R.id.llSinc);
@@ -86,13 +86,13 @@ public class UISplash extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			if (isFirtAccess)
+			if (isFirstAccess)
 			progressDialog = ProgressDialog.show(Configuration.appContext, null, "O primeiro carregamento pode demorar um pouco, por favor, aguarde...");
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			if (isFirtAccess) {
+			if (isFirstAccess) {
 				try {
 					// The flag is cleared only after both archives extract. If either throws,
 					// "access" stays true and extraction repeats on the next launch, including an

@@ -288,12 +288,12 @@ public class SlideFragmentActivity extends FragmentActivity {
 
 	public void initMenuLegendas() {
 		ImageView ivLengendaServicos = (ImageView) findViewById(R.id.ivLengendaServicos);
-		String legendas = ((AppMcDonalds) getApplication()).getLanguage();
-		if (legendas.equalsIgnoreCase("pt")) {
+		String language = ((AppMcDonalds) getApplication()).getLanguage();
+		if (language.equalsIgnoreCase("pt")) {
 			ivLengendaServicos.setImageResource(R.drawable.legendas_pt);
-		} else if (legendas.equalsIgnoreCase("es")) {
+		} else if (language.equalsIgnoreCase("es")) {
 			ivLengendaServicos.setImageResource(R.drawable.legendas_esp);
-		} else if (legendas.equalsIgnoreCase("en")) {
+		} else if (language.equalsIgnoreCase("en")) {
 			ivLengendaServicos.setImageResource(R.drawable.legendas_eng);
 		}
 

@@ -78,18 +78,18 @@ public class City extends ServicesBase {
 				
 				
 				initDB(table);
-				for (CityR institucional : city.results) {
+				for (CityR r : city.results) {
 					Log.d("DEBUG", "INSERINDO");
 					ContentValues cv = new ContentValues();
 					
-					cv.put("id", institucional.id);
-					cv.put("state_id", institucional.state_id);
-					cv.put("country_id", institucional.country_id);
-					cv.put("name", institucional.name);
-					cv.put("latitude", institucional.latitude);
-					cv.put("longitude", institucional.longitude);
-					cv.put("country", institucional.country);
-					cv.put("state", institucional.state);
+					cv.put("id", r.id);
+					cv.put("state_id", r.state_id);
+					cv.put("country_id", r.country_id);
+					cv.put("name", r.name);
+					cv.put("latitude", r.latitude);
+					cv.put("longitude", r.longitude);
+					cv.put("country", r.country);
+					cv.put("state", r.state);
 					// Uses the boolean insert overload rather than an id match like Cardapio's.
 					insert(true, table, cv);
 				}

@@ -114,11 +114,11 @@ public class Dynamic extends ServicesBase {
         
         // With no active entry, downloadURL is not assigned here and keeps any earlier value.
         if (!hasContent){
-        	File dir = new File("/data/data/com.norvevex.mcdonaldsbr/databases/files/dynamic/index.html");
+        	File index = new File("/data/data/com.norvevex.mcdonaldsbr/databases/files/dynamic/index.html");
         	try {
                 // File.delete returns false instead of throwing when the file is absent; the catch
                 // covers only exceptions such as SecurityException.
-                dir.delete();
+                index.delete();
             } catch (Exception e) {}
         }
         

@@ -37,15 +37,15 @@ public class Institucional extends LLBase {
 		 * Create the path of image
 		 */
 
-		File dir;
+		File cover;
 
 		// Tablets use the tablet cover path and phones the mobile one.
 		if(Configuration.isTablet())
-			dir = new File(bean.tablet_cover);
+			cover = new File(bean.tablet_cover);
 		else
-			dir = new File(bean.mobile_cover);
+			cover = new File(bean.mobile_cover);
 
-		Bitmap bmpImage = BitmapFactory.decodeFile(dir.getAbsolutePath());
+		Bitmap bmpImage = BitmapFactory.decodeFile(cover.getAbsolutePath());
 
 		this.tvTitle.setText(bean.title.toUpperCase());
 
@@ -54,7 +54,7 @@ public class Institucional extends LLBase {
 		{
 			// Retries with every ".png" in the path replaced by ".jpg", so "cover.png" becomes
 			// "cover.jpg"; a path without ".png" is simply decoded again.
-			bmpImage = BitmapFactory.decodeFile(dir.getAbsolutePath().replace(".png", ".jpg"));
+			bmpImage = BitmapFactory.decodeFile(cover.getAbsolutePath().replace(".png", ".jpg"));
 		}
 
 		// Se ainda estiver nulo
