@@ -86,14 +86,13 @@ public class Utils {
 			return true;
 		else
 			return false;
-	};
+	}
 
 	// Date System
 	@SuppressLint("SimpleDateFormat")
 	public static String CurrentDate(final String format) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-		String teste = simpleDateFormat.format(System.currentTimeMillis()).toString();
-		return teste;
+		return simpleDateFormat.format(System.currentTimeMillis());
 	}
 
 	// Converts between dd/MM/yyyy (display) and yyyy-MM-dd (database), optionally keeping the time
@@ -165,8 +164,7 @@ public class Utils {
 
 	// Compare String
 	public boolean CompareTo(final String value, final String valueCompared) {
-		String Value = value;
-		if (Value.equalsIgnoreCase(valueCompared)) {
+		if (value.equalsIgnoreCase(valueCompared)) {
 			return true;
 		} else {
 			return false;
@@ -183,8 +181,7 @@ public class Utils {
 	// Garbage Collector
 	public static void GarbageCollector() {
 		System.gc();
-		Runtime objGar = Runtime.getRuntime();
-		objGar.gc();
+		Runtime.getRuntime().gc();
 	}
 
 	// Static - Regex

@@ -28,7 +28,6 @@ public class Institucional extends LLBase {
 	public Institucional(UIMain p) 
 	{
 		super(p, R.layout.view_institucional);
-		String TAG = "DEBUG";
 		/**
 		 * Object of the type institutional
 		 */
@@ -68,7 +67,7 @@ public class Institucional extends LLBase {
 			this.ivQuemSomos.setImageBitmap(bmpImage);
 		}
 
-		Log.d(TAG, "TEXTO INSTITUCIONAL: " + bean.content);
+		Log.d("DEBUG", "TEXTO INSTITUCIONAL: " + bean.content);
 		
 		this.tvQuemSomos.setText(bean.content);
 	}

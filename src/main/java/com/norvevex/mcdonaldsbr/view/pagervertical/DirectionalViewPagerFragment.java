@@ -47,7 +47,7 @@ public final class DirectionalViewPagerFragment extends Fragment {
             this.boCardapioItem = (BOCardapioItem) getArguments().getSerializable("boCardapioItem");
         if (this.boCardapioItem != null) {
 
-            View v = (View) Layouts.Inflate(this.getActivity(), R.layout.adapter_carousel);
+            View v = Layouts.Inflate(this.getActivity(), R.layout.adapter_carousel);
 
             TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
             ImageView ivLanche = (ImageView) v.findViewById(R.id.ivLanche);
